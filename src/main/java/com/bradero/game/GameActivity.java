@@ -1,0 +1,220 @@
+package com.bradero.game;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ConfigurationInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.buongiorno.wrapper.billing.SkuDetail;
+import com.bradero.lib.GF2Activity;
+import com.bradero.lib.GF2EditText;
+import com.bradero.lib.GF2GLSurfaceView;
+import com.bradero.lib.GF2Renderer;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen game activity: a text field under an OpenGL view, plus helpers for a billing test
+ * SKU list.
+ */
+public class GameActivity extends GF2Activity {
+    private static final String TAG = "GameActivity";
+
+    // Load the native game library
+    static {
+        // Runs once when the class loads, before any onCreate; if the hm2 library can't be loaded,
+        // UnsatisfiedLinkError stops the class from initializing.
+        System.loadLibrary("hm2");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // requestWindowFeature only takes effect before a content view is set, so the window setup
+        // comes before super.onCreate and setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.setTheme(android.R.style.Theme_Holo_NoActionBar_Fullscreen);
+
+        hideSystemUI();
+
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // make sure OpenGL ES is supported.
+        if (detectOpenGLESSupport()) {
+            // Besides storing the package name, this passes the files directory to native code, so
+            // it must run before the renderer is created.
+            super.setPackageName(this.getApplication().getPackageName());
+
+            // construct the main view
+            m_mainView = new FrameLayout(this);
+            m_mainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            // construct the GF2EditText object and add it to the main view
+            GF2EditText textField = new GF2EditText(this);
+            textField.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            textField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            textField.setTextSize(20);
+            // Added first, so the GL view added next is drawn on top of it.
+            m_mainView.addView(textField);
+
+            // create a GLSurfaceView instance and add it to the main view
+            m_GLView = new GF2GLSurfaceView(this);
+            m_mainView.addView(m_GLView);
+
+            // create an instance of the GF2Renderer class and assign it to our GF2GLSurfaceView object
+            GF2Renderer renderer = new GF2Renderer(this);
+            m_GLView.setGF2Renderer(renderer);
+
+            // associate the GF2EditText instance with the GF2GLSurfaceView
+            m_GLView.setTextField(textField);
+
+            setContentView(m_mainView);
+        } else {
+            // Without GLES support the activity finishes without a content view, and m_GLView is
+            // left null.
+            Log.d(TAG, "don't support opengles");
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        m_GLView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        m_GLView.onResume();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        // hide the system bars again when the window regains focus
+        if (hasFocus) {
+            // Losing focus, for example to a dialog, can bring the bars back, so the flags are
+            // reapplied each time focus returns.
+            hideSystemUI();
+        }
+    }
+
+    private void hideSystemUI() {
+        // The LAYOUT_* flags keep the layout the same size while the bars hide and show, so the GL
+        // view isn't resized.
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide
+                // nav
+                // bar
+                | View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
+
+        // IMMERSIVE_STICKY exists only from API 19; older versions get just the hide flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        }
+
+        getWindow().getDecorView().setSystemUiVisibility(flags);
+
+    }
+
+    /**
+     * This private function uses the OS to detect OpenGLES support.
+     *
+     * @return true if OpenGLES is supported, false if not.
+     */
+    private boolean detectOpenGLESSupport() {
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
+        // reqGlEsVersion holds the major version in the high 16 bits and the minor in the low 16,
+        // e.g. 0x00020000 for ES 2.0. Any nonzero value counts as supported.
+        final boolean openGLESsupport = (configurationInfo.reqGlEsVersion > 0);
+        return openGLESsupport;
+    }
+
+    /**
+     * Listener that sets the requested screen orientation depending on the clicked view.
+     */
+    private static class OrientationClickListener implements View.OnClickListener {
+        private Activity activity;
+
+        public OrientationClickListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            // An id matching no case keeps 0, and that value is still applied.
+            int orientation = 0;
+
+            switch (v.getId()) {
+                case com.bradero.hm2clean.R.string.newton_sender_id:
+                    orientation = 6;
+                    break;
+                case 2131296355:
+                    orientation = 7;
+                    break;
+                case com.bradero.hm2clean.R.string.gcm_fallback_notification_channel_label:
+                    orientation = 8;
+                    break;
+                case com.bradero.hm2clean.R.string.search_menu_title:
+                    orientation = 9;
+                    break;
+                case 2131296356:
+                    orientation = 10;
+                    break;
+                case com.bradero.hm2clean.R.string.fcm_fallback_notification_channel_label:
+                    orientation = 14;
+                    break;
+                case com.bradero.hm2clean.R.string.process_name:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    break;
+            }
+
+            activity.setRequestedOrientation(orientation);
+        }
+
+    }
+
+    // SKU currently selected in the billing test list
+    private SkuDetail m_selectedSkuDetail;
+
+    /**
+     * Null until an item in the SKU list is clicked; the purchase and consume listeners check for
+     * null before using it.
+     */
+    SkuDetail getSelectedSkuDetail() {
+        return m_selectedSkuDetail;
+    }
+
+    void setSelectedSkuDetail(SkuDetail skuDetail) {
+        m_selectedSkuDetail = skuDetail;
+    }
+
+    // shows the given SKU entries in the list view
+    void setSkuListOnListView(ListView listView, ArrayList skuList) {
+        // Replaces the adapter on every call. The list shows each item's toString() in the stock
+        // one-line row. Adapters must be set on the UI thread.
+        listView.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, skuList));
+    }
+
+}  // class GameActivity
