@@ -3,22 +3,31 @@ package com.bradero.game;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.buongiorno.wrapper.StartActivity;
+import com.buongiorno.wrapper.billing.BillingActivity_;
 import com.buongiorno.wrapper.billing.SkuDetail;
+import com.buongiorno.wrapper.billing.dvwaa_2;
 import com.bradero.lib.GF2Activity;
+import com.bradero.lib.GF2CheatsButton;
 import com.bradero.lib.GF2EditText;
 import com.bradero.lib.GF2GLSurfaceView;
 import com.bradero.lib.GF2Renderer;
@@ -82,6 +91,23 @@ public class GameActivity extends GF2Activity {
 
             // associate the GF2EditText instance with the GF2GLSurfaceView
             m_GLView.setTextField(textField);
+
+            // the billing test panel over the game view, hidden until the cheats button is tapped
+            final LinearLayout billingPanel = createBillingPanel();
+            billingPanel.setVisibility(View.GONE);
+            m_mainView.addView(billingPanel);
+
+            // the cheats button, hidden until the engine toggles it
+            m_cheatsButton = new GF2CheatsButton(this);
+            m_cheatsButton.setText("Cheats");
+            m_cheatsButton.setVisibility(View.GONE);
+            m_cheatsButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    billingPanel.setVisibility(billingPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                }
+            });
+            m_mainView.addView(m_cheatsButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
             setContentView(m_mainView);
         } else {
@@ -195,6 +221,53 @@ public class GameActivity extends GF2Activity {
 
     }
 
+    /**
+     * Builds the billing test panel: a row of billing buttons, a row of orientation buttons and the
+     * SKU list.
+     */
+    private LinearLayout createBillingPanel() {
+        ListView skuList = new ListView(this);
+        skuList.setOnItemClickListener(new SkuItemClickListener(this));
+
+        LinearLayout billingButtons = new LinearLayout(this);
+        addPanelButton(billingButtons, "Auth", new AuthClickListener(this));
+        addPanelButton(billingButtons, "SKU details", new RetrieveSkuDetailsClickListener(this, skuList));
+        addPanelButton(billingButtons, "Purchases", new RetrievePurchasesClickListener(this, skuList));
+        addPanelButton(billingButtons, "Purchase", new PurchaseClickListener(this));
+        addPanelButton(billingButtons, "Consume", new ConsumeClickListener(this, skuList));
+        addPanelButton(billingButtons, "Manage subs", new ManageSubsClickListener(this));
+
+        // the view ids are the case values of OrientationClickListener
+        int[] orientationIds = {com.bradero.hm2clean.R.string.newton_sender_id, 2131296355,
+                com.bradero.hm2clean.R.string.gcm_fallback_notification_channel_label,
+                com.bradero.hm2clean.R.string.search_menu_title, 2131296356,
+                com.bradero.hm2clean.R.string.fcm_fallback_notification_channel_label,
+                com.bradero.hm2clean.R.string.process_name};
+        String[] orientationNames = {"Sensor landscape", "Sensor portrait", "Reverse landscape",
+                "Reverse portrait", "Full sensor", "Locked", "Portrait"};
+        OrientationClickListener orientationListener = new OrientationClickListener(this);
+        LinearLayout orientationButtons = new LinearLayout(this);
+        for (int i = 0; i < orientationIds.length; i++) {
+            addPanelButton(orientationButtons, orientationNames[i], orientationListener).setId(orientationIds[i]);
+        }
+
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.BLACK);
+        panel.addView(billingButtons);
+        panel.addView(orientationButtons);
+        panel.addView(skuList);
+        return panel;
+    }
+
+    private Button addPanelButton(LinearLayout row, String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        row.addView(button);
+        return button;
+    }
+
     // SKU currently selected in the billing test list
     private SkuDetail m_selectedSkuDetail;
 
@@ -215,6 +288,31 @@ public class GameActivity extends GF2Activity {
         // Replaces the adapter on every call. The list shows each item's toString() in the stock
         // one-line row. Adapters must be set on the UI thread.
         listView.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, skuList));
+    }
+
+    // lists the SKUs that the billing service offers for the package
+    void retriveSkuDetails(String packageName, ListView listView) {
+        runOnUiThread(new SkuListRefreshTask(this, listView, dvwaa_2.getSkuDetails(packageName)));
+    }
+
+    // lists the package's purchases
+    void retrievePurchases(String packageName, ListView listView) {
+        runOnUiThread(new SkuListRefreshTask(this, listView, dvwaa_2.getPurchases(packageName)));
+    }
+
+    // consumes the purchase of productId, shows the outcome and lists the purchases left
+    void consumePurchase(String packageName, String title, String productId, ListView listView) {
+        if (dvwaa_2.consume(packageName, productId)) {
+            showMessageBox(title, "Consumed");
+        } else {
+            showMessageBox(title, "Not consumed");
+        }
+        retrievePurchases(packageName, listView);
+    }
+
+    // opens the billing screen for the subscriptions
+    void manageSubs() {
+        StartActivity.startActivity(this, new Intent(this, BillingActivity_.class));
     }
 
 }  // class GameActivity
