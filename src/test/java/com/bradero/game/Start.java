@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app on Robolectric, its Android host here: `mvn -B test -Dtest=Start`. It plays the
@@ -26,11 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
     @Test
     public void start() {
-        print(launch().findViewById(android.R.id.content), "");
+        print(launch().get().findViewById(android.R.id.content), "");
     }
 
     /** The launcher activity, created and resumed as Android does on a device with OpenGL ES 2. */
-    static Activity launch() {
+    public static ActivityController<? extends Activity> launch() {
         Context app = RuntimeEnvironment.getApplication();
         ConfigurationInfo openGlEs2 = new ConfigurationInfo();
         openGlEs2.reqGlEsVersion = 0x20000;
@@ -38,7 +39,7 @@ public class Start {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {
             Class<? extends Activity> activity = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(activity, launcher).setup().get();
+            return Robolectric.buildActivity(activity, launcher).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
