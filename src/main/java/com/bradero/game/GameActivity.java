@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -255,7 +256,10 @@ public class GameActivity extends GF2Activity {
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.BLACK);
         panel.addView(billingButtons);
-        panel.addView(orientationButtons);
+        // seven buttons may be wider than the screen
+        HorizontalScrollView orientationRow = new HorizontalScrollView(this);
+        orientationRow.addView(orientationButtons);
+        panel.addView(orientationRow);
         panel.addView(skuList);
         return panel;
     }

@@ -130,11 +130,8 @@ public class GF2ActivityTest {
     @Test
     public void backgroundMusicPlaysPausesResumesAndStops() {
         Start.launch();
-        String path = new File(app.getFilesDir(), "music.ogg").getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        GF2Activity.playBackgroundMusic(path, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        playMusic("music.ogg");
         assertTrue(GF2Activity.isBackgroundMusicPlaying());
         GF2Activity.pauseBackgroundMusic();
         assertFalse(GF2Activity.isBackgroundMusicPlaying());
@@ -190,15 +187,20 @@ public class GF2ActivityTest {
     @Test
     public void endReleasesThePlayersAndTerminateKillsTheProcess() {
         Start.launch();
-        String path = new File(app.getFilesDir(), "end.ogg").getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        GF2Activity.playBackgroundMusic(path, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        playMusic("end.ogg");
 
         GF2Activity.end();
         assertFalse(GF2Activity.isBackgroundMusicPlaying());
 
         GF2Activity.terminateProcess();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Plays a music file that the host can decode, as the engine asks for it. */
+    private void playMusic(String name) {
+        String path = new File(app.getFilesDir(), name).getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        GF2Activity.playBackgroundMusic(path, true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
