@@ -147,12 +147,14 @@ public class GF2Activity extends SuperStartActivity
         }
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
-			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
 			return true;
         }
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
         {
-			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
 			return true;
         }
         return false;
@@ -200,9 +202,8 @@ public class GF2Activity extends SuperStartActivity
 			ActivityInfo ai =
 					context.getPackageManager().getActivityInfo(mainActivity.get().getComponentName(),
 							PackageManager.GET_META_DATA);
-			Bundle value = ai.metaData;
-			value.getString(aKey);
-			return true;
+			Bundle value = (ai.metaData != null) ? ai.metaData : Bundle.EMPTY;
+			return Boolean.parseBoolean(value.containsKey(aKey) ? String.valueOf(value.get(aKey)) : aDefaultValue);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -210,8 +211,7 @@ public class GF2Activity extends SuperStartActivity
 		}
 		catch (NullPointerException e)
 		{
-			// A collected activity or a missing metaData bundle ends up here, and the method
-			// returns false.
+			// A collected activity ends up here, and the method returns false.
 			Log.e(TAG, "Cannot find " + aKey, e);
 		}
 		return false;

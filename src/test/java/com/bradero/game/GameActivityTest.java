@@ -90,12 +90,18 @@ public class GameActivityTest {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
-        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        press(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        press(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        press(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+    }
+
+    // a press sends a down and an up event, and both are handled
+    private static void press(GameActivity activity, int keyCode) {
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode)));
     }
 
     @Test

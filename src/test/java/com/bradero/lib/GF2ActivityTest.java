@@ -75,15 +75,18 @@ public class GF2ActivityTest {
     }
 
     @Test
-    public void metaDataIsFoundOnlyWhenTheActivityHasABundle() throws Exception {
+    public void metaDataGivesTheKeysValueOrElseTheDefault() throws Exception {
         Activity activity = Start.launch().get();
+        assertTrue(GF2Activity.getMetaData("key", "true"));
         assertFalse(GF2Activity.getMetaData("key", ""));
 
         PackageManager packageManager = activity.getPackageManager();
         ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), 0);
         info.metaData = new Bundle();
+        info.metaData.putBoolean("key", true);
         shadowOf(packageManager).addOrUpdateActivity(info);
-        assertTrue(GF2Activity.getMetaData("key", ""));
+        assertTrue(GF2Activity.getMetaData("key", "false"));
+        assertFalse(GF2Activity.getMetaData("other", "false"));
     }
 
     @Test
