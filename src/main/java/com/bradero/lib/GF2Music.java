@@ -91,7 +91,7 @@ public class GF2Music
 
     public void setBackgroundVolume(float volume)
     {
-        m_volume = Math.max(0.0f, Math.min(1.0f, volume));
+        m_volume = volume;
         if (m_backgroundMediaPlayer != null)
             m_backgroundMediaPlayer.setVolume(m_volume, m_volume);
     }

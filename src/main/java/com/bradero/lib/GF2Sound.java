@@ -108,7 +108,7 @@ public class GF2Sound
 
     public void setEffectsVolume(float volume)
     {
-        m_volume = Math.max(0.0f, Math.min(1.0f, volume));
+        m_volume = volume;
         for (int streamId : m_streamIds)
             m_soundPool.setVolume(streamId, m_volume, m_volume);
     }
