@@ -190,27 +190,27 @@ public class GameActivity extends GF2Activity {
         @Override
         public void onClick(View v)
         {
-            // An id matching no case keeps 0, and that value is still applied.
-            int orientation = 0;
+            // An id matching no case keeps landscape, and that value is still applied.
+            int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
             switch (v.getId()) {
                 case com.bradero.hm2clean.R.string.newton_sender_id:
-                    orientation = 6;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     break;
                 case 2131296355:
-                    orientation = 7;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                     break;
                 case com.bradero.hm2clean.R.string.gcm_fallback_notification_channel_label:
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 case com.bradero.hm2clean.R.string.search_menu_title:
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 case 2131296356:
-                    orientation = 10;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
                     break;
                 case com.bradero.hm2clean.R.string.fcm_fallback_notification_channel_label:
-                    orientation = 14;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
                     break;
                 case com.bradero.hm2clean.R.string.process_name:
                     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
