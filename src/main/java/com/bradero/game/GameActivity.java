@@ -173,8 +173,7 @@ public class GameActivity extends GF2Activity {
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
         // reqGlEsVersion holds the major version in the high 16 bits and the minor in the low 16,
         // e.g. 0x00020000 for ES 2.0. Any nonzero value counts as supported.
-        final boolean openGLESsupport = (configurationInfo.reqGlEsVersion > 0);
-        return openGLESsupport;
+        return configurationInfo.reqGlEsVersion > 0;
     }
 
     /**

@@ -168,11 +168,9 @@ public class GF2Activity extends SuperStartActivity
     private static long getAvailableSpaceInBytes()
     {
         final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Both values are cast to long before multiplying to avoid int overflow. For example,
+        // The block count is cast to long before multiplying to avoid int overflow. For example,
         // 2,000,000 blocks × 4096 bytes = 8,192,000,000, which is past the int range.
-        long sdAvailSize = (long)statFs.getAvailableBlocks() * (long)statFs.getBlockSize();
-
-        return sdAvailSize;
+        return (long)statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
 
 	/**
